@@ -1,0 +1,24 @@
+package com.zk.common.aop.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Socket.IO 事件监听，name 为事件名
+ * Target注解用来指定被修饰的Annotation能用于修饰哪些程序单元
+ * Documented注解用来指定被修饰的Annotation类将被javadoc工具提取成文档
+ * Retention注解用来指定被修饰的Annotation类中的注解信息可以保留到哪个阶段，
+ * 可取值有RetentionPolicy.SOURCE（只在源文件中有效）、
+ * RetentionPolicy.CLASS（在class文件中有效）、RetentionPolicy.RUNTIME（运行时有效）
+ *
+ */
+@Documented
+@Target({ElementType.TYPE,ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SocketIoEvntListener {
+	// Event name to listen for; when omitted the listener binds to the event named "data".
+	String name() default "data";
+}
