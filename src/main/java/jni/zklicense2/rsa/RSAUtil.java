@@ -18,8 +18,7 @@ import javax.crypto.NoSuchPaddingException;
 
 import org.apache.log4j.Logger;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Shares one Cipher and one key pair across all calls. Cipher is not thread-safe, so concurrent
@@ -91,7 +90,7 @@ public class RSAUtil {
 				OutStream.write(cache, 0, cache.length);
 				nOffset += MAX_ENCRYPT_BLOCK;
 			}
-			String EncryptDat =  new BASE64Encoder().encode(OutStream.toByteArray());
+			String EncryptDat =  Base64.getMimeEncoder().encodeToString(OutStream.toByteArray());
 			OutStream.close();
 			return EncryptDat;
 		}
@@ -110,7 +109,7 @@ public class RSAUtil {
     public static String decrypt(PrivateKey privateKey, String enStr) throws Exception{
 		try{
 			cipher.init(Cipher.DECRYPT_MODE, privateKey);
-			byte[] EncryptData = new BASE64Decoder().decodeBuffer(enStr);
+			byte[] EncryptData = Base64.getMimeDecoder().decode(enStr);
 			int nLen = EncryptData.length;
 			ByteArrayOutputStream OutStream = new ByteArrayOutputStream();
 			byte[] cache;

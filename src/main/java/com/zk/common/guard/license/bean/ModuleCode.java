@@ -430,7 +430,7 @@ public enum ModuleCode {
                         if (pullCount > 0) {
                             licInfoStr = String.format("%s,%s%s(" + PageUtil.i18n("${auth_license_include_max}") + " %s PULL %s),%s,%s,%s",
                                     licInfoStrArr[0],
-                                    leftCount(moduleBean.getDefaultControlCount(), LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/" + moduleBean.getDefaultControlCount(),
+                                    leftCount(moduleBean.getDefaultControlCount(), (Integer) LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/" + moduleBean.getDefaultControlCount(),
                                     pointsStr,
                                     pullModuleBean.getDefaultControlCount(),
                                     commonDeviceStr,
@@ -440,7 +440,7 @@ public enum ModuleCode {
                         } else {
                             licInfoStr = String.format("%s,%s,%s,%s,%s",
                                     licInfoStrArr[0],
-                                    leftCount(moduleBean.getDefaultControlCount(), LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/" + licInfoStrArr[1],
+                                    leftCount(moduleBean.getDefaultControlCount(), (Integer) LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/" + licInfoStrArr[1],
                                     licInfoStrArr[2],
                                     untiltime,
                                     module.getModuleCode().getSort());
@@ -449,7 +449,7 @@ public enum ModuleCode {
                         String displayVisPlaceControlCount = LicenseUtil.getLicenseContext().getVisPlaceControlCountDisplayStr();
                         licInfoStr = String.format("%s,%s,%s,%s,%s",
                                 licInfoStrArr[0],
-                                leftCount(Integer.parseInt(displayVisPlaceControlCount), LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/"
+                                leftCount(Integer.parseInt(displayVisPlaceControlCount), (Integer) LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/"
                                         + licInfoStrArr[1],
                                 licInfoStrArr[2],
                                 untiltime,
@@ -457,7 +457,7 @@ public enum ModuleCode {
                     } else {
                         licInfoStr = String.format("%s,%s,%s,%s,%s",
                                 licInfoStrArr[0],
-                                leftCount(moduleBean.getDefaultControlCount(), LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/" + licInfoStrArr[1],
+                                leftCount(moduleBean.getDefaultControlCount(), (Integer) LicenseUtil.countMap.get(module.getModuleCode().getCode())) + "/" + licInfoStrArr[1],
                                 licInfoStrArr[2],
                                 untiltime,
                                 module.getModuleCode().getSort());
