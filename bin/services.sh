@@ -20,7 +20,7 @@ pg_version=$(ls /usr/lib/postgresql | sort -n | tail -1)
 if [ -z "$(pg_lsclusters -h | awk '$2 == "main"')" ]; then
     pg_createcluster "$pg_version" main >/dev/null
 fi
-pg_ctlcluster "$pg_version" main start 2>/dev/null || pg_ctlcluster "$pg_version" main status >/dev/null
+pg_ctlcluster "$pg_version" main start >/dev/null 2>&1 || pg_ctlcluster "$pg_version" main status >/dev/null
 psql_admin() { runuser -u postgres -- psql -qtAc "$1"; }
 if [ "$(psql_admin "select 1 from pg_roles where rolname = '$db_user'")" != 1 ]; then
     psql_admin "create user $db_user with password '$db_password'"

@@ -2,9 +2,15 @@ package com.zk.common.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.quanetia.biometric.util.ZKCryptoService;
 import com.zk.test.ContextTest;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import javax.sql.DataSource;
 
@@ -26,9 +32,44 @@ public class PropertiesUtilTest extends ContextTest {
 	}
 
 	@Test
+	public void setPropertyToInitRewritesInitProperties() throws Exception {
+		Path init = Paths.get(ClassUtil.getClassPath(), "init.properties");
+		byte[] original = Files.readAllBytes(init);
+		try {
+			PropertiesUtil.setPropertyToInit("test.writeBack", "C:\\dir");
+			assertTrue(read(init).contains("test.writeBack=C:\\\\dir"));
+			assertEquals("C:\\dir", PropertiesUtil.getValue("test.writeBack"));
+		} finally {
+			Files.write(init, original);
+		}
+	}
+
+	@Test
+	public void setPropertyStoresTheRowTheConfigFileAndTheAttribute() throws Exception {
+		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+		Path config = Paths.get(ClassUtil.getModifyConfPath(), "config_system.properties");
+		byte[] original = Files.readAllBytes(config);
+		try {
+			PropertiesUtil.setProperty("system.writeBackTest", "one");
+			PropertiesUtil.setProperty("system.writeBackTest", "two");
+			assertEquals("two", jdbc.queryForObject(
+					"select param_value from base_sysparam where param_name = ?", String.class, "system.writeBackTest"));
+			assertTrue(read(config).contains("system.writeBackTest=two"));
+			assertEquals("two", ApplicationContextUtil.getApplication().getAttribute("system.writeBackTest"));
+		} finally {
+			Files.write(config, original);
+			jdbc.update("delete from base_sysparam where param_name = ?", "system.writeBackTest");
+		}
+	}
+
+	@Test
 	public void encryptDecryptRoundTrip() throws Exception {
 		String encrypted = ZKCryptoService.encrypt("secret value 42");
 		assertEquals("secret value 42", ZKCryptoService.decrypt(encrypted));
 		assertNull(ZKCryptoService.decrypt("not hex"));
+	}
+
+	private static String read(Path path) throws Exception {
+		return new String(Files.readAllBytes(path), StandardCharsets.UTF_8);
 	}
 }

@@ -287,18 +287,12 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 		return dao.findSqlLimit(sql, start, end);
 	}
 
-	/**
-	 * The values are not forwarded to the dao, so placeholders in hql are not bound here.
-	 */
 	public Integer countByHql(String hql, Object... values) {
-		return dao.countByHql(hql);
+		return dao.countByHql(hql, values);
 	}
 
-	/**
-	 * As with countByHql, the values are not passed on to the dao.
-	 */
 	public Integer countBySql(String sql, Object... values) {
-		return dao.countBySql(sql);
+		return dao.countBySql(sql, values);
 	}
 
 	public Integer countByProperties(String[] propertyNames, Object[] values) {
