@@ -39,6 +39,8 @@ public class AppSocketIoServer implements InitRunnable {
 			// leaves the server unstarted.
 			config.setPort(Integer
 					.parseInt(PropertiesUtil.getValue("socketio.port")));
+			// rebinds the port while connections of a previous run still linger in TIME_WAIT
+			config.getSocketConfig().setReuseAddress(true);
 			server = new SocketIOServer(config);
 			server.addConnectListener(new ConnectListener() {
 
