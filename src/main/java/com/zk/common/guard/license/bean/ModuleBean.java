@@ -9,18 +9,17 @@ import org.apache.commons.lang3.time.DateUtils;
 
 /**
  * One licensed module as the licence SDK decodes it. limitNumberOfDays is the licence's last day
- * as yyyyMMdd, -1 for a permanent licence.
+ * as yyyyMMdd, -1 for a permanent licence. The licence id and type it is built with are read by
+ * nothing here.
  */
 public class ModuleBean {
 
 	private static final Date PERMANENT = new Date(Long.MAX_VALUE);
 
-	private final int licenseID;
 	private final int countModule;
 	private final int limitNumberOfDays;
 	private final int languagePack;
 	private final int companyNameCrc16;
-	private final int licenseType;
 	private final int major;
 	private final int minor;
 	private final int module;
@@ -42,12 +41,10 @@ public class ModuleBean {
 	public ModuleBean(int licenseID, int countModule, int limitNumberOfDays, int languagePack, int companyNameCrc16,
 			int licenseType, int major, int minor, int module, int productCode, boolean trial, Date trialFinishDate,
 			Integer controlCount, int extCode) {
-		this.licenseID = licenseID;
 		this.countModule = countModule;
 		this.limitNumberOfDays = limitNumberOfDays;
 		this.languagePack = languagePack;
 		this.companyNameCrc16 = companyNameCrc16;
-		this.licenseType = licenseType;
 		this.major = major;
 		this.minor = minor;
 		this.module = module;
