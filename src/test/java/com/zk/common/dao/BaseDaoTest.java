@@ -12,6 +12,7 @@ import com.zk.base.entity.BaseSysParam;
 import com.zk.common.bean.PagerBean;
 import com.zk.common.util.SQLUtil;
 import com.zk.test.ContextTest;
+import com.zk.test.biz.BaseSysParamBiz;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -32,7 +33,6 @@ import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionDefinition;
 import org.springframework.transaction.annotation.Transactional;
 import org.springframework.transaction.support.TransactionTemplate;
 
@@ -42,6 +42,9 @@ public class BaseDaoTest extends ContextTest {
 
 	@Autowired
 	private BaseDao baseDao;
+
+	@Autowired
+	private BaseSysParamBiz baseSysParamBiz;
 
 	@Autowired
 	private DataSource dataSource;
@@ -111,8 +114,8 @@ public class BaseDaoTest extends ContextTest {
 	}
 
 	/**
-	 * findByExample disconnects the session it used: callers run it on committed rows, outside a
-	 * transaction.
+	 * findByExample disconnects the session it used: a module's read method runs it on committed
+	 * rows, outside a transaction.
 	 */
 	@Test
 	public void findByExampleMatchesLikeDateRangeOrGroupAndPages() throws Exception {
@@ -126,15 +129,6 @@ public class BaseDaoTest extends ContextTest {
 			}
 			return null;
 		});
-		TransactionTemplate noTransaction = new TransactionTemplate(transactionManager);
-		noTransaction.setPropagationBehavior(TransactionDefinition.PROPAGATION_SUPPORTS);
-		noTransaction.execute(status -> {
-			findByExample(a, b, c);
-			return null;
-		});
-	}
-
-	private void findByExample(BaseSysParam a, BaseSysParam b, BaseSysParam c) {
 
 		// "like" is case-insensitive and "_" is no wildcard; dates run from the entity's value to the
 		// condition's day, to its last millisecond
@@ -142,7 +136,7 @@ public class BaseDaoTest extends ContextTest {
 		pager.getConditionParamMap().put("createTime", "2026-01-06");
 		pager.setOrderBy("paramName");
 		pager.setOrderType("desc");
-		baseDao.findByExample(param("ALPHA_", null, "2026-01-05 00:00:00"), pager, null, null);
+		baseSysParamBiz.getPage(param("ALPHA_", null, "2026-01-05 00:00:00"), pager);
 		assertEquals(2, pager.getTotalCount());
 		assertEquals(1, pager.getPageCount());
 		assertEquals(Arrays.asList(b.getId(), a.getId()), ids(pager.getList()));
@@ -152,7 +146,7 @@ public class BaseDaoTest extends ContextTest {
 		pager.getOrRelationFieldList().addAll(Arrays.asList("paramName", "paramValue"));
 		BaseSysParam example = param("alpha_", null, null);
 		example.setParamValue("alpha_");
-		baseDao.findByExample(example, pager, null, null);
+		baseSysParamBiz.getPage(example, pager);
 		assertEquals(4, pager.getTotalCount());
 		assertEquals(2, pager.getPageCount());
 		assertEquals(2, pager.getList().size());
@@ -160,7 +154,7 @@ public class BaseDaoTest extends ContextTest {
 		// <field>_list conditions become "in"
 		pager = new PagerBean(0, 10);
 		pager.getConditionParamMap().put("id_list", Arrays.asList(a.getId(), c.getId()));
-		baseDao.findByExample(new BaseSysParam(), pager, null, null);
+		baseSysParamBiz.getPage(new BaseSysParam(), pager);
 		assertEquals(Arrays.asList(a.getId(), c.getId()), ids(pager.getList()));
 	}
 
