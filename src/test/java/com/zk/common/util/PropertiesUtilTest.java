@@ -16,6 +16,8 @@ import javax.sql.DataSource;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.beans.factory.xml.XmlBeanDefinitionReader;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 public class PropertiesUtilTest extends ContextTest {
@@ -56,6 +58,13 @@ public class PropertiesUtilTest extends ContextTest {
 					"select param_value from base_sysparam where param_name = ?", String.class, "system.writeBackTest"));
 			assertTrue(read(config).contains("system.writeBackTest=two"));
 			assertEquals("two", ApplicationContextUtil.getApplication().getAttribute("system.writeBackTest"));
+
+			// the settings loaded again, as the start loads them
+			DefaultListableBeanFactory start = new DefaultListableBeanFactory();
+			new XmlBeanDefinitionReader(start).loadBeanDefinitions("classpath:applicationContext.xml");
+			start.getBean(PropertiesUtil.class).postProcessBeanFactory(start);
+			assertEquals("two", PropertiesUtil.getValue("system.writeBackTest"));
+			assertEquals("zkpass2026", PropertiesUtil.getValue("datasource.password"));
 		} finally {
 			Files.write(config, original);
 			jdbc.update("delete from base_sysparam where param_name = ?", "system.writeBackTest");
