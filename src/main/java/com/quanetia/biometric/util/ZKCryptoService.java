@@ -32,10 +32,9 @@ public class ZKCryptoService {
 
     public static String encrypt(String src) throws UnsupportedEncodingException {
         byte[] encryptData = new byte[256];
-        // The length passed is the char count, which equals the byte count only for single-byte
-        // text. Output past 256 bytes cannot fit; a non-positive return means failure and yields
-        // null.
-        if (ZKEncryptSimple(src.getBytes(), src.length(), encryptData, 256, 0) > 0) {
+        byte[] srcData = src.getBytes();
+        // Output past 256 bytes cannot fit; a non-positive return means failure and yields null.
+        if (ZKEncryptSimple(srcData, srcData.length, encryptData, 256, 0) > 0) {
             // trim drops the unused zero-filled tail of the fixed buffer.
             return new String(encryptData).trim();
         }

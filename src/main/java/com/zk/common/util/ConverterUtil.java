@@ -61,9 +61,9 @@ public class ConverterUtil extends DefaultTypeConverter {
 			try {
 				return shortFormat.parse(dataStr);
 			} catch (ParseException e1) {
-
+				logger.error("", e1);
 			}
-			// Text that matches neither format becomes null with no error logged.
+			// Text that matches neither format becomes null.
 			return null;
 		} else if (toType == Timestamp.class) {
 			// 已知 Timestamp.class
@@ -88,7 +88,7 @@ public class ConverterUtil extends DefaultTypeConverter {
 				Date d = (Date) shortFormat.parseObject(dataStr);
 				return new Timestamp(d.getTime());
 			} catch (ParseException e1) {
-
+				logger.error("", e1);
 			}
 			return null;
 		} else if (toType == String.class) {
@@ -102,8 +102,7 @@ public class ConverterUtil extends DefaultTypeConverter {
 			try {
 
 				if (timeStr == null || timeStr.equals("")) {
-					// An empty time returns the original array, not null.
-					return value;
+					return null;
 				} else {
 					// Spaces are removed so "08 : 30" parses as 08:30.
 					Date d = df.parse(timeStr.replace(" ", ""));
@@ -129,12 +128,12 @@ public class ConverterUtil extends DefaultTypeConverter {
 	public Object getLastTime(Object value) {
 		// Only 10-character values, such as 2010-01-01, are treated as a day; anything else is
 		// returned unchanged.
-		int length = value.toString().trim().length();
+		String dataStr = "String[]".equals(value.getClass().getSimpleName()) ? ((String[]) value)[0]
+				: value.toString();
+		int length = dataStr.trim().length();
 		if (length == 10) {
 			SimpleDateFormat longFormat = new SimpleDateFormat(
 					EnvironmentUtil.getSysLongDataFmt());
-			String dataStr = "String[]".equals(value.getClass().getSimpleName()) ? ((String[]) value)[0]
-					: value.toString();
 			Date d = null;
 			try {
 				// Assumes the long format is the short format plus " HH:mm:ss"; 23:59:59 plus 999
@@ -156,13 +155,13 @@ public class ConverterUtil extends DefaultTypeConverter {
 	 * 例子： 初始条件 ： 2010-01-01 转换后 ： 2010-01-02
 	 */
 	public Object getNextDay(Object value) {
-		int length = value.toString().trim().length();
+		String dataStr = "String[]".equals(value.getClass()
+				.getSimpleName()) ? ((String[]) value)[0] : value
+				.toString();
+		int length = dataStr.trim().length();
 		if (length == 10) {
 			SimpleDateFormat shortFormat = new SimpleDateFormat(
 					EnvironmentUtil.getSysShortDataFmt());
-			String dataStr = "String[]".equals(value.getClass()
-					.getSimpleName()) ? ((String[]) value)[0] : value
-					.toString();
 			Date d = null;
 			try {
 				d = (Date) shortFormat.parseObject(dataStr);

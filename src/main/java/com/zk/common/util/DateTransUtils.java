@@ -152,12 +152,12 @@ public class DateTransUtils {
 	 * @return
 	 */
 	public static int longOfTwoDate(Date a, Date b) throws ParseException {
-		// Counts days from a until b; this only ends if b is exactly a whole number of days after
-		// a, to the millisecond, otherwise the loop never stops.
+		// Counts days from a until b is reached: a part of a day counts as a whole one, and b
+		// before a gives 0.
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(a);
 		int cnt = 0; 
-		while (cal.getTime().compareTo(b) != 0) {
+		while (cal.getTime().before(b)) {
 			cal.add(Calendar.DATE, 1); 
 			cnt++;
 		}

@@ -133,8 +133,9 @@ public class ProcessUtil {
             this.currentProgress = currentProgress;
             this.totalProgress = totalProgress;
             this.progressContent = progressContent;
-            this.currentProgressTitle = currentProgressTitle;
-            this.totalProgressTitle = totalProgressTitle;
+            // a null title keeps the default one
+            this.currentProgressTitle = currentProgressTitle != null ? currentProgressTitle : this.currentProgressTitle;
+            this.totalProgressTitle = totalProgressTitle != null ? totalProgressTitle : this.totalProgressTitle;
         }
 
         public int getCurrentProgress() {
@@ -189,7 +190,7 @@ public class ProcessUtil {
      * 开始处理
      */
     public void beginProcess(ProcessBean processBean) {
-        beginProcess("${common_op_startProcessing}<br/>");
+        setProcess(processBean);
     }
 
     /**

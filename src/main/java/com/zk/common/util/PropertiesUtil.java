@@ -130,6 +130,7 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
             if (EnvironmentUtil.isDevMode()) {
                 throw e;
             }
+            logger.error("sendWebRequestError:", e);
         }
         return response;
     }
@@ -200,6 +201,10 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
                 try {
                     response = PropertiesUtil.sendJsonWebRequest(
                             getHttpRequestPath() + systemBean.getCode() + "_" + url, jsonObject);
+                    if (response == null) {
+                        // the failed request is logged by sendJsonWebRequest
+                        response = new JSONObject().put("ret", -1);
+                    }
 
                     retValue.put("ret", response.optLong("ret", 0));
                     retValue.put("msg", response.optString("msg", ""));
@@ -254,7 +259,7 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
             }
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         String filePath =
@@ -279,7 +284,7 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
             boolean state = false;
             while ((line = bufferedReader.readLine()) != null) {
 
-                if (line.contains(key)) {
+                if (StringUtils.substringBefore(line, "=").trim().equals(key)) {
                     stringBuffer.append(key + "=" + value_);
                     state = true;
                 } else {

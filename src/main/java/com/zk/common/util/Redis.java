@@ -2,6 +2,7 @@ package com.zk.common.util;
 
 import redis.clients.jedis.Jedis;
 import redis.clients.jedis.JedisPool;
+import redis.clients.jedis.params.SetParams;
 
 /**
  * The Redis server at redis.host:redis.port.
@@ -24,27 +25,18 @@ public class Redis {
 		return instance;
 	}
 
-	public boolean exists(String key) {
-		try (Jedis jedis = pool.getResource()) {
-			return jedis.exists(key);
-		}
-	}
-
 	public Long del(String key) {
 		try (Jedis jedis = pool.getResource()) {
 			return jedis.del(key);
 		}
 	}
 
-	public String set(String key, String value) {
+	/**
+	 * Sets the key, with its expiry, only when it is absent, in one step; true when it was set.
+	 */
+	public boolean setIfAbsent(String key, String value, int seconds) {
 		try (Jedis jedis = pool.getResource()) {
-			return jedis.set(key, value);
-		}
-	}
-
-	public Long expire(String key, int seconds) {
-		try (Jedis jedis = pool.getResource()) {
-			return jedis.expire(key, seconds);
+			return "OK".equals(jedis.set(key, value, SetParams.setParams().nx().ex(seconds)));
 		}
 	}
 }

@@ -118,9 +118,8 @@ public class SQLUtil {
             }
 
           }
-
-          in.close();
         }
+        in.close();
       }
     } catch (Exception e) {
       log.error("SQLUtil exception:", e);
@@ -155,7 +154,7 @@ public class SQLUtil {
             }
           }                              
         } catch (Exception e) {
-          
+          log.error("", e);
         }
         return ORACLE;
     } else if (driverClassName.contains(POSTGRESQL)) {

@@ -10,9 +10,14 @@ import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 public class DateConversionTest extends ContextTest {
+
+	@Rule
+	public Timeout timeout = Timeout.seconds(30);
 
 	private final ConverterUtil converter = new ConverterUtil();
 
@@ -25,8 +30,12 @@ public class DateConversionTest extends ContextTest {
 		assertEquals(Timestamp.valueOf("2026-03-04 00:00:00"), converter.convertValue(null, "2026-03-04", Timestamp.class));
 		assertNull(converter.convertValue(null, "04.03.2026", Date.class));
 		assertEquals(Time.valueOf("08:30:00"), converter.convertValue(null, new String[] { "08 : 30" }, Time.class));
+		assertNull(converter.convertValue(null, new String[] { "" }, Time.class));
 		assertEquals(Timestamp.valueOf("2026-03-04 23:59:59.999").getTime(), ((Date) converter.getLastTime("2026-03-04")).getTime());
+		assertEquals(Timestamp.valueOf("2026-03-04 23:59:59.999").getTime(),
+				((Date) converter.getLastTime(new String[] { "2026-03-04" })).getTime());
 		assertEquals("2026-03-01", converter.getNextDay("2026-02-28"));
+		assertEquals("2026-03-01", converter.getNextDay(new String[] { "2026-02-28" }));
 		assertEquals("a,b", ConverterUtil.collConvertStr(Arrays.asList("a", "b")));
 		assertEquals("1','2", ConverterUtil.getSqlParamFromList(Arrays.asList(1, 2), "','"));
 	}
@@ -48,5 +57,10 @@ public class DateConversionTest extends ContextTest {
 		assertEquals("12", DateTransUtils.getDateSymbol("2026-12-05", "yyyy-MM-dd", "MM"));
 		assertEquals(3, DateTransUtils.longOfTwoDate(Timestamp.valueOf("2026-02-27 10:00:00"),
 				Timestamp.valueOf("2026-03-02 10:00:00")));
+		// a part of a day counts as a whole one; an end before the start is no day
+		assertEquals(2, DateTransUtils.longOfTwoDate(Timestamp.valueOf("2026-02-27 10:00:00"),
+				Timestamp.valueOf("2026-03-01 09:00:00")));
+		assertEquals(0, DateTransUtils.longOfTwoDate(Timestamp.valueOf("2026-03-02 10:00:00"),
+				Timestamp.valueOf("2026-02-27 10:00:00")));
 	}
 }

@@ -58,9 +58,13 @@ public class PropertiesUtilEsbTest extends ContextTest {
 	}
 
 	@Test
-	public void noAnswerGivesRetValueMinus404() throws Exception {
+	public void noAnswerIsReportedAsAFailure() throws Exception {
 		esb.stop(0);
 		assertEquals(-404, PropertiesUtil.sendWebRequest("base/test", new JSONObject()).getInt("retValue"));
+		JSONObject answer = PropertiesUtil.sendWebRequest("employee/add", new JSONObject());
+		for (String system : new String[] { "acc", "att", "ele" }) {
+			assertEquals(-1, answer.getJSONObject(system).getLong("ret"));
+		}
 	}
 
 	@Test

@@ -38,8 +38,10 @@ public class PropertiesUtilTest extends ContextTest {
 		Path init = Paths.get(ClassUtil.getClassPath(), "init.properties");
 		byte[] original = Files.readAllBytes(init);
 		try {
+			PropertiesUtil.setPropertyToInit("test.writeBackLonger", "kept");
 			PropertiesUtil.setPropertyToInit("test.writeBack", "C:\\dir");
 			assertTrue(read(init).contains("test.writeBack=C:\\\\dir"));
+			assertTrue(read(init).contains("test.writeBackLonger=kept"));
 			assertEquals("C:\\dir", PropertiesUtil.getValue("test.writeBack"));
 		} finally {
 			Files.write(init, original);

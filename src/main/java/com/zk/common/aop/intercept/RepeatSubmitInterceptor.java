@@ -51,15 +51,12 @@ public class RepeatSubmitInterceptor {
                 		String un=request.getParameter("un");
                 		// A second submit with the same token within 20 minutes skips the target
                 		// and returns null; it also deletes the key, so a third submit proceeds
-                		// again.
-                		if (redis.exists(un)) {
+                		// again. The token key is set, only when absent, to expire after 20*60 =
+                		// 1200 seconds.
+                		if (!redis.setIfAbsent(un, un, 20*60)) {
                 			redis.del(un);
                 			return null;
-                		}else {
-							redis.set(un, un);
-							// The token key expires after 20*60 = 1200 seconds.
-							redis.expire(un, 20*60);
-						}
+                		}
 					}
 				}
             }

@@ -13,10 +13,13 @@ import com.zk.common.util.PropertiesUtil;
 import java.net.InetAddress;
 import java.util.Set;
 
+import org.apache.log4j.Logger;
 import org.springframework.stereotype.Service;
 
 @Service
 public class AppSocketIoServer implements InitRunnable {
+
+	private static Logger logger = Logger.getLogger(AppSocketIoServer.class);
 
 	SocketIOServer server;
 
@@ -74,7 +77,7 @@ public class AppSocketIoServer implements InitRunnable {
 			// return null or an unstarted server.
 			server.start();
 		} catch (Exception e) {
-			// startup failures are silently ignored
+			logger.error("socketio server not started", e);
 		}
 	}
 

@@ -1,13 +1,16 @@
 package com.zk.common.socketio.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.zk.common.util.PropertiesUtil;
 import com.zk.test.ContextTest;
+import com.zk.test.LoggedErrors;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
+import java.net.BindException;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -31,6 +34,15 @@ public class AppSocketIoServerTest extends ContextTest {
 			assertEquals("12312", answer.getString("userName"));
 		} finally {
 			socket.close();
+		}
+	}
+
+	@Test
+	public void aServerThatCannotStartSaysSo() {
+		// the context's server already listens on socketio.port
+		try (LoggedErrors logged = new LoggedErrors(AppSocketIoServer.class)) {
+			new AppSocketIoServer().init();
+			assertTrue(logged.throwables.get(0) instanceof BindException);
 		}
 	}
 }
