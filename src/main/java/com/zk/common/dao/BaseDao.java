@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang3.time.DateUtils;
@@ -63,6 +64,9 @@ import org.springframework.util.Assert;
 public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLoaderAware {
 
 	private Logger log = Logger.getLogger(BaseDao.class);
+
+	/** The count function, which makes executeHQL return a single number. */
+	private static final Pattern COUNT = Pattern.compile("\\bcount\\s*\\(");
 
 	public BaseDao() {
 	}// end BaseDao
@@ -247,13 +251,13 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 						Query query = session.createQuery(finalHql);
 						if ( (finalHql.toUpperCase().startsWith("FROM") ||
 							 finalHql.toUpperCase().startsWith("SELECT"))
-							 && !finalHql.contains("count")) { 
+							 && !COUNT.matcher(finalHql).find()) { 
 							return query.list();
 						} else {
 							if (finalHql.toUpperCase().startsWith("DELETE")) {
 								return query.executeUpdate();
 							} 
-							else if(finalHql.contains("count")){
+							else if(COUNT.matcher(finalHql).find()){
 								Long i = (Long) query.uniqueResult();
 								return ((Long)query.uniqueResult()).intValue();
 							} else {
@@ -372,7 +376,8 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 			}
 			sqlStr.append(tempStr.toString().substring(0, tempStr.length()-1)+")" +concatParam);
 			tempStr = new StringBuffer();
-			if (count == 1000) {
+			// oracle: the statements are split at the end, to run one by one
+			if (count == 1000 && !dbType.contains("oracle")) {
 				batchSqlList.add("".equals(concatSql) ? sql + sqlStr.toString().substring(0, sqlStr.length()-1) : sqlStr.toString().substring(0, sqlStr.length()-1));
 				sqlStr = new StringBuffer();
 				count = 0;
@@ -398,15 +403,22 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	
 	public Object addBatchSQL(String sql)throws Exception{
 		Session session = ((getHibernateTemplate().getSessionFactory())).openSession();
-		Transaction tx = session.beginTransaction();
-		Connection conn = (SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection());
-		PreparedStatement ps = conn.prepareStatement(sql);
-		ps.addBatch();
-		ps.executeBatch();
-		tx.commit();
-		ps.close();
-		conn.close();
-		session.close();
+		Connection conn = null;
+		PreparedStatement ps = null;
+		try {
+			Transaction tx = session.beginTransaction();
+			conn = (SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection());
+			ps = conn.prepareStatement(sql);
+			ps.addBatch();
+			ps.executeBatch();
+			tx.commit();
+		} finally {
+			if (ps != null)
+				ps.close();
+			if (conn != null)
+				conn.close();
+			session.close();
+		}
 		return null;
 	}
 
@@ -473,7 +485,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 						if (object != null) {
 							if(pager.getOrRelationFieldList().contains(fieldName)){
 								if(orHqlBuffer.length()>0){
-									orHqlBuffer.append(" and ");
+									orHqlBuffer.append(" or ");
 								}
 								orHqlBuffer.append(entityNames+fieldName + " like :" + fieldKey);
 								orValues.put(fieldKey, "%"+object+"%");
@@ -693,9 +705,9 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 									String key = entry.getKey();
 									Object value = entry.getValue();
 									if (value instanceof Collection<?>) {
-										sqlQuery.setParameter(key,
+										sqlQuery.setParameterList(key,
 												(Collection<?>) value);
-										querycount.setParameter(key,
+										querycount.setParameterList(key,
 												(Collection<?>) value);
 									} else if (value instanceof Object[]) {
 										sqlQuery.setParameterList(key,
@@ -770,6 +782,10 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 		} finally {
 			if(session!=null){
 				session.disconnect();
+				// a session opened here, with the backup interceptor, is this call's own
+				if(isTableBackupEntity){
+					session.close();
+				}
 			}
 		}
 	}// end findByExample
@@ -834,6 +850,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 			if (null != conn) {
 				conn.rollback();
 			}
+			throw e;
 		} finally {
 			if(stmt != null)
 				stmt.close();
@@ -859,6 +876,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 					session.save(obj);
 				} catch (Exception e) {
 					getHibernateTemplate().clear();
+					throw e;
 				}
 				if (num % 50 == 0) {
 					session.flush();
@@ -954,18 +972,21 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 		String sql = String.format(SQLUtil.getSQL("common.getFirstEntity"), table);
 		Connection conn = (SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection());
 		if (null != conn) {
-			PreparedStatement stmt = conn.prepareStatement(sql);
-			if (null != stmt) {
-				ResultSetMetaData data = stmt.executeQuery().getMetaData();
-				for(int i = 1;i <= data.getColumnCount();i ++){
-					String columnName = data.getColumnName(i);
-					String columnTypeName = data.getColumnTypeName(i);
-					int  columnType = data.getColumnType(i);
-					retMap.put(columnName.toLowerCase(), columnTypeName.toUpperCase());
+			try {
+				PreparedStatement stmt = conn.prepareStatement(sql);
+				if (null != stmt) {
+					ResultSetMetaData data = stmt.executeQuery().getMetaData();
+					for(int i = 1;i <= data.getColumnCount();i ++){
+						String columnName = data.getColumnName(i);
+						String columnTypeName = data.getColumnTypeName(i);
+						int  columnType = data.getColumnType(i);
+						retMap.put(columnName.toLowerCase(), columnTypeName.toUpperCase());
+					}
+					stmt.close();
 				}
-				stmt.close();
+			} finally {
+				conn.close();
 			}
-			conn.close();
 		}
 		return retMap;
 	}
@@ -1003,6 +1024,9 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 						 throwNullColumnTypeException(fields[j], columnType);
 						 if (record.containsKey(getValFields[j])) {
 							 applyPositionParameterToStatement(pstmt, j+1,record.get(getValFields[j]),columnType);
+						 } else {
+							 // no value of the previous record stays
+							 pstmt.setObject(j+1, null);
 						 }
 				   }//end for
 					 
@@ -1150,7 +1174,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	private void applyPositionParameterToStatement(PreparedStatement stmt, int parameterIndex,String value, String type){
 		try {
 			if ((type.contains("BIT")||type.contains("INT")) && !StringUtils.isBlank(value)) {
-				stmt.setInt(parameterIndex, Integer.parseInt(value));
+				stmt.setLong(parameterIndex, Long.parseLong(value));
 			} else if (!StringUtils.isBlank(value)&&type.contains("FLOAT")) {// FLOAT,REAL
 				stmt.setFloat(parameterIndex, Float.parseFloat(value));
 			} else if (!StringUtils.isBlank(value)&& ( type.contains("DOUBLE")||type.contains("NUMERIC")||type.contains("DECIMAL"))) {// MONEY,SMALLMONEY

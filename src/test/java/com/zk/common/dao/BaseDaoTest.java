@@ -12,22 +12,22 @@ import com.zk.base.entity.BaseSysParam;
 import com.zk.common.bean.PagerBean;
 import com.zk.common.util.SQLUtil;
 import com.zk.test.ContextTest;
+import com.zk.test.LoggedErrors;
 import com.zk.test.biz.BaseSysParamBiz;
 
+import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import javax.sql.DataSource;
 
-import org.apache.log4j.AppenderSkeleton;
-import org.apache.log4j.Logger;
-import org.apache.log4j.spi.LoggingEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -102,6 +102,8 @@ public class BaseDaoTest extends ContextTest {
 		assertEquals(1, baseDao.executeHQL("update BaseSysParam set paramValue = '4' where id = " + id));
 		assertEquals(Integer.valueOf(1), baseDao.excuteHql("update BaseSysParam set paramValue = ? where id = ?", "5", id));
 		assertEquals(Arrays.asList("5"), baseDao.executeSQL("select param_value from base_sysparam where id = " + id));
+		assertEquals(Arrays.asList("5"), baseDao.executeHQL("select account.paramValue from BaseSysParam account where account.id = " + id));
+		assertEquals(before + 2, baseDao.executeHQL("select count(*) from BaseSysParam"));
 		BaseSysParam merged = (BaseSysParam) baseDao.merge(param("a", "6", null));
 		assertNotNull(merged.getId());
 
@@ -170,8 +172,8 @@ public class BaseDaoTest extends ContextTest {
 	public void batchWrites() throws Exception {
 		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		String[] fields = { "id", "param_name", "param_value", "create_time" };
-		Map<String, Map<String, String>> data = new HashMap<String, Map<String, String>>();
-		for (String name : new String[] { "i1", "i2" }) {
+		Map<String, Map<String, String>> data = new LinkedHashMap<String, Map<String, String>>();
+		for (String name : new String[] { "i1", "i2", "i3" }) {
 			Map<String, String> row = new HashMap<String, String>();
 			row.put("id", nextId(jdbc));
 			row.put("param_name", PREFIX + name);
@@ -180,6 +182,8 @@ public class BaseDaoTest extends ContextTest {
 			data.put(name, row);
 			row.put("value", "updated");
 		}
+		// a record without a value writes none
+		data.get("i3").remove("param_value");
 		inTransaction(() -> {
 			baseDao.batchInsert("base_sysparam", fields, fields, data);
 			baseDao.batchUpdate("base_sysparam", new String[] { "param_value" }, new String[] { "value" },
@@ -201,7 +205,7 @@ public class BaseDaoTest extends ContextTest {
 				"select param_name, param_value from base_sysparam where param_name like '" + PREFIX + "%'",
 				"param_name", "param_value");
 		Map<String, String> expected = new HashMap<String, String>();
-		for (String[] pair : new String[][] { { "i1", "updated" }, { "i2", "inserted" }, { "t1", "tx" },
+		for (String[] pair : new String[][] { { "i1", "updated" }, { "i2", "inserted" }, { "i3", null }, { "t1", "tx" },
 				{ "t2", "tx" }, { "s1", "stmt" }, { "s2", "stmt" }, { "s3", "stmt" }, { "q1", "sql" }, { "q2", "sql" } }) {
 			expected.put(PREFIX + pair[0], pair[1]);
 		}
@@ -210,20 +214,7 @@ public class BaseDaoTest extends ContextTest {
 
 	@Test
 	public void batchInsertRefusesAColumnTheTableLacks() {
-		final List<Throwable> logged = new ArrayList<Throwable>();
-		AppenderSkeleton appender = new AppenderSkeleton() {
-			protected void append(LoggingEvent event) {
-				logged.add(event.getThrowableInformation().getThrowable());
-			}
-
-			public void close() {
-			}
-
-			public boolean requiresLayout() {
-				return false;
-			}
-		};
-		Logger.getLogger(BaseDao.class).addAppender(appender);
+		LoggedErrors logged = new LoggedErrors(BaseDao.class);
 		String[] fields = { "id", "nosuch" };
 		Map<String, String> row = new HashMap<String, String>();
 		row.put("id", "1");
@@ -236,11 +227,38 @@ public class BaseDaoTest extends ContextTest {
 			fail();
 		} catch (RuntimeException e) {
 			assertEquals("database operator exception", e.getMessage());
-			assertTrue(logged.get(0).getMessage().contains("unkown database table field :nosuch"));
+			assertTrue(logged.throwables.get(0).getMessage().contains("unkown database table field :nosuch"));
 		} finally {
-			Logger.getLogger(BaseDao.class).removeAppender(appender);
+			logged.close();
 		}
 		assertFalse(new JdbcTemplate(dataSource).queryForList("select id from base_sysparam where id = 1").size() > 0);
+	}
+
+	@Test
+	public void failedBatchWritesFailWholeAndHoldNoConnection() throws Exception {
+		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
+		try {
+			inTransaction(() -> {
+				baseDao.addBatchTransaction(Arrays.asList(param("t3", "tx", null), "no entity"));
+				return null;
+			});
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals(0, jdbc.queryForList("select id from base_sysparam where param_name = ?", PREFIX + "t3").size());
+		}
+
+		String connections = "select count(*) from pg_stat_activity where datname = current_database()";
+		int before = jdbc.queryForObject(connections, Integer.class);
+		try {
+			baseDao.addBatchSQL("insert into no_such_table values (1)");
+			fail();
+		} catch (SQLException e) {
+			// a closed connection leaves the server's list a moment later
+			for (int i = 0; i < 50 && jdbc.queryForObject(connections, Integer.class) != before; i++) {
+				Thread.sleep(100);
+			}
+			assertEquals(before, (int) jdbc.queryForObject(connections, Integer.class));
+		}
 	}
 
 	private void inTransaction(Callable<?> work) {

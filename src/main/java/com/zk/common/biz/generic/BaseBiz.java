@@ -3,8 +3,6 @@ package com.zk.common.biz.generic;
 import com.google.common.base.Predicate;
 import com.google.common.base.Splitter;
 import com.google.common.collect.Collections2;
-import com.google.common.collect.Lists;
-import com.google.common.collect.Sets;
 import com.zk.common.dao.generic.HibernateGenericDao;
 import com.zk.common.dao.generic.IBaseDao;
 import com.zk.common.dao.generic.support.Page;
@@ -334,8 +332,8 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 	}
 	/**
 	 * Flushes the final partial batch. On failure it records the failing entity, re-merges the
-	 * trailing remainder of non-failed entities and recurses until a flush succeeds. Each failure
-	 * must identify a new entity, or the recursion does not end.
+	 * non-failed entities not flushed yet and recurses until a flush succeeds. A failure that
+	 * names no new entity of the map is rethrown.
 	 */
 	private void flushResetIfErr(Session session, Map<Integer,T> map, List<T> list,List<T> errorList) {
 		try {
@@ -345,16 +343,18 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 			session.clear();
 			Integer id=this.getErrorId(e);
 			T error = map.get(id);
+			if (error == null || errorList.contains(error)) {
+				throw new RuntimeException(e);
+			}
 			errorList.add(error);
     		
 			//把最后不足50条的剩余数据重新放入hibernate中
-			ArrayList<T> normalList = Lists.newArrayList(Sets.difference(Sets.newHashSet(list),Sets.newHashSet(errorList)));
-			// Takes normalList.size() % 50 entries from the end, e.g. 118 good entities re-merge
-			// the last 18. normalList comes from a HashSet, so its order is not list order.
-			int size=normalList.size()%50;
-			List<T> retryList = normalList.subList(normalList.size()-size, normalList.size());
-			for (T retry : retryList) {
-				session.merge(retry);
+			// The map holds the entities saved since the last successful flush; they re-merge in
+			// list order.
+			for (T retry : list) {
+				if (map.containsValue(retry) && !errorList.contains(retry)) {
+					session.merge(retry);
+				}
 			}
 			//再来一次递归
 			this.flushResetIfErr(session, map,list, errorList);
@@ -386,8 +386,10 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
     		ArrayList<EntityInsertAction> arrayList=(ArrayList)insertions.get(actionQueue);
             Predicate<EntityInsertAction> predicate = new Predicate<EntityInsertAction>() {
 				public boolean apply(EntityInsertAction action) {
-					// Keeps every pending insert except the one whose id matches the failed row.
-					return !action.getId().equals(id);
+					// Keeps every pending insert except the one whose id matches the failed row and
+					// those that ran before it.
+					return !action.getId().equals(id) && !((SessionImpl) session).getPersistenceContext()
+							.getEntry(action.getInstance()).isExistsInDatabase();
 				}
             };
             Collection<EntityInsertAction> filter = Collections2.filter(arrayList, predicate);

@@ -11,6 +11,7 @@ import com.zk.common.dao.generic.support.Page;
 import com.zk.test.ContextTest;
 import com.zk.test.biz.BaseSysParamBiz;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -138,18 +139,28 @@ public class BaseBizTest extends ContextTest {
 	}
 
 	@Test
-	public void notxAddBatchIgnoreErrorSkipsTheCollidingRow() {
+	public void notxAddBatchIgnoreErrorSkipsTheCollidingRows() {
 		JdbcTemplate jdbc = new JdbcTemplate(dataSource);
 		long next = jdbc.queryForObject("select nextval('hibernate_sequence')", Long.class);
-		jdbc.update("insert into base_sysparam (id, param_name) values (?, ?)", next + 3, PREFIX + "outside");
-		List<BaseSysParam> params = Arrays.asList(param("1", "n"), param("2", "n"), param("3", "n"), param("4", "n"),
-				param("5", "n"));
+		// a row in the way in the first batch of 50, and one in the last, shorter batch
+		List<BaseSysParam> params = new ArrayList<BaseSysParam>();
+		List<String> saved = new ArrayList<String>();
+		for (int i = 1; i <= 55; i++) {
+			params.add(param(String.valueOf(i), "n"));
+			if (i == 3 || i == 53) {
+				jdbc.update("insert into base_sysparam (id, param_name) values (?, ?)", next + i, PREFIX + "outside" + i);
+			} else {
+				saved.add(PREFIX + i);
+			}
+		}
 		List<BaseSysParam> failed = new TransactionTemplate(transactionManager)
 				.execute(status -> biz.notxAddBatchIgnoreError(params));
-		assertEquals(Arrays.asList(params.get(2)), failed);
-		assertEquals(Arrays.asList(PREFIX + "1", PREFIX + "2", PREFIX + "4", PREFIX + "5"), jdbc.queryForList(
-				"select param_name from base_sysparam where param_value = 'n' and param_name like ? order by param_name",
-				String.class, PREFIX + "%"));
+		assertEquals(Arrays.asList(params.get(2), params.get(52)), failed);
+		List<String> stored = jdbc.queryForList("select param_name from base_sysparam where param_value = 'n' and param_name like ?",
+				String.class, PREFIX + "%");
+		Collections.sort(saved);
+		Collections.sort(stored);
+		assertEquals(saved, stored);
 	}
 
 	private static BaseSysParam param(String name, String value) {
