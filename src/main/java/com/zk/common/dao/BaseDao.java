@@ -28,7 +28,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -124,8 +123,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	 */
 	public int getTotalICount(Class<?> im) throws Exception {
 		String hql = String.format(SQLUtil.getHQL("common.getEntityTotalICount"), im.getSimpleName());
-		int id = ((Long) getSession().createQuery(hql).uniqueResult()).intValue();
-		return id;
+		return ((Long) getSession().createQuery(hql).uniqueResult()).intValue();
 	}// end getTotalICount
 
 	/**
@@ -151,8 +149,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	}// end isExist
 
 	public int save(Object entity) throws Exception {
-		int id = (Integer) getHibernateTemplate().save(entity);
-		return id;
+		return (Integer) getHibernateTemplate().save(entity);
 	}// end save
 
 
@@ -258,7 +255,6 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 								return query.executeUpdate();
 							} 
 							else if(COUNT.matcher(finalHql).find()){
-								Long i = (Long) query.uniqueResult();
 								return ((Long)query.uniqueResult()).intValue();
 							} else {
 								int result = query.executeUpdate();
@@ -273,15 +269,14 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 
 	public Integer excuteHql(String hql, Object... values) {
 		final String finalHql = hql.trim();
-		final Object[] values_ = values;
 		Integer ct = getHibernateTemplate().executeWithNativeSession(
 				new HibernateCallback<Integer>() {
 					public Integer doInHibernate(Session session)
 							throws HibernateException, SQLException {
 						Query query = session.createQuery(finalHql);
-						if(values_ != null){
-							for(int i = 0;i < values_.length;i ++){
-								query.setParameter(i, values_[i]);
+						if(values != null){
+							for(int i = 0;i < values.length;i ++){
+								query.setParameter(i, values[i]);
 							}
 						}
 						return query.executeUpdate();
@@ -402,12 +397,12 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	}
 	
 	public Object addBatchSQL(String sql)throws Exception{
-		Session session = ((getHibernateTemplate().getSessionFactory())).openSession();
+		Session session = getHibernateTemplate().getSessionFactory().openSession();
 		Connection conn = null;
 		PreparedStatement ps = null;
 		try {
 			Transaction tx = session.beginTransaction();
-			conn = (SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection());
+			conn = SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection();
 			ps = conn.prepareStatement(sql);
 			ps.addBatch();
 			ps.executeBatch();
@@ -509,7 +504,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 								value=converterUtil.getLastTime(value);
 								//解决日期格式值
 								if(!Date.class.isInstance(value)){
-									value = converterUtil.convertValue(null, value, Class.forName(f.getType().getName()));
+									value = converterUtil.convertValue(null, value, f.getType());
 								}
 								values.put(fieldKey+"_max",value);
 							}
@@ -615,8 +610,8 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 		
 		final String hql = hqlBuffer.toString();
 		
-		boolean clazzName = "PersPerson".equals(exampleEntity.getClass().getSimpleName());
-		boolean isNumOrder = EnvironmentUtil.pinSupportLetter() && clazzName && "pin".equalsIgnoreCase(pager.getOrderBy()) 
+		boolean isPersPerson = "PersPerson".equals(exampleEntity.getClass().getSimpleName());
+		boolean isNumOrder = EnvironmentUtil.pinSupportLetter() && isPersPerson && "pin".equalsIgnoreCase(pager.getOrderBy()) 
 				&&PropertiesUtil.getValue("datasource.driverClassName").contains("mysql");
 
 		if (!"".equals(pager.getOrderBy()) && isOrderClause(pager.getOrderBy(), pager.getOrderType())) {
@@ -644,8 +639,6 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 		}
 		
 		final String hqlBufferString = String.valueOf(hqlBuffer);
-
-		final Map<String, Object> list = values;
 
 		List<?> objects = null;
 		boolean isTableBackupEntity = TablebackupTask.containsTableBackup(entityClass);
@@ -699,8 +692,8 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 							String counthql = "select count(*) " + hql;					
 							querycount = finalSession.createQuery(counthql);
 							
-							if (list != null && !list.isEmpty()) {
-								for (Map.Entry<String, Object> entry : list
+							if (values != null && !values.isEmpty()) {
+								for (Map.Entry<String, Object> entry : values
 										.entrySet()) {
 									String key = entry.getKey();
 									Object value = entry.getValue();
@@ -724,8 +717,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 						long count = (Long) querycount.list().get(0);
 						pager.setTotalCount(Integer.parseInt(String.valueOf(count)));
 						pager.setPageCount((pager.getTotalCount()-1+pager.getPageSize())/pager.getPageSize());
-						List<?> list = sqlQuery.list();
-						return list;
+						return sqlQuery.list();
 					}// end doInHibernate
 				});
 		} else {
@@ -749,8 +741,8 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 								
 								querycount = finalSession.createQuery(counthql);
 								
-								if (list != null && !list.isEmpty()) {
-									for (Map.Entry<String, Object> entry : list
+								if (values != null && !values.isEmpty()) {
+									for (Map.Entry<String, Object> entry : values
 											.entrySet()) {
 										String key = entry.getKey();
 										Object value = entry.getValue();
@@ -770,8 +762,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 							long count = (Long) querycount.list().get(0);
 							pager.setTotalCount(Integer.parseInt(String.valueOf(count)));
 							pager.setPageCount((pager.getTotalCount()-1+pager.getPageSize())/pager.getPageSize());
-							List<?> list = query.setFirstResult(pager.getPosStart()).setMaxResults(pager.getPageSize()).list();
-							return list;
+							return query.setFirstResult(pager.getPosStart()).setMaxResults(pager.getPageSize()).list();
 						}// end doInHibernate						
 					});
 		}
@@ -799,16 +790,13 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 				|| "desc".equalsIgnoreCase(orderType.trim());
 	}
 
-	public List<?> getListByLimit(String hql,int start,int end)throws Exception{
-		final String hqlString = hql;
-		final int startPos = start;
-		final int endPos = end;
+	public List<?> getListByLimit(final String hql,final int start,final int end)throws Exception{
 		List<?> objects = (List<?>) getHibernateTemplate().execute(
 				new HibernateCallback<Object>(){
 					public Object doInHibernate(Session session) throws HibernateException,SQLException{
-						Query query = session.createQuery(hqlString);
-						query.setFirstResult(startPos);
-						query.setMaxResults(endPos);
+						Query query = session.createQuery(hql);
+						query.setFirstResult(start);
+						query.setMaxResults(end);
 						return query.list();
 					}
 				});
@@ -924,7 +912,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 			valueStr.append(")");
 			sql.append(fieldStr).append(" values ").append(valueStr);
 			Map<String, String> fieldTypeMap = getColumnType(table);
-			operatDBWithJDBC(sql.toString(), fields, fieldTypeMap,getValFields, null, null, data);
+			operateDBWithJDBC(sql.toString(), fields, fieldTypeMap,getValFields, null, null, data);
 		} catch (Exception e) {
 			log.error("", e);
 			throw new RuntimeException("database operator exception");
@@ -959,7 +947,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 			}
 			sql.append(fieldStr).append(" where ").append(whereStr);
 			Map<String, String> fieldTypeMap = getColumnType(table);
-			operatDBWithJDBC(sql.toString(), fields, fieldTypeMap,getValFields, where, whereVal, data);
+			operateDBWithJDBC(sql.toString(), fields, fieldTypeMap,getValFields, where, whereVal, data);
 		} catch (Exception e) {
 			log.error("", e);
 			throw new Exception("database operator exception");
@@ -970,7 +958,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	private Map<String, String> getColumnType(String table) throws Exception {
 		Map<String, String> retMap = new HashMap<String, String>();
 		String sql = String.format(SQLUtil.getSQL("common.getFirstEntity"), table);
-		Connection conn = (SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection());
+		Connection conn = SessionFactoryUtils.getDataSource(getSessionFactory()).getConnection();
 		if (null != conn) {
 			try {
 				PreparedStatement stmt = conn.prepareStatement(sql);
@@ -979,7 +967,6 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 					for(int i = 1;i <= data.getColumnCount();i ++){
 						String columnName = data.getColumnName(i);
 						String columnTypeName = data.getColumnTypeName(i);
-						int  columnType = data.getColumnType(i);
 						retMap.put(columnName.toLowerCase(), columnTypeName.toUpperCase());
 					}
 					stmt.close();
@@ -999,7 +986,7 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
      * @param data    更新批量数据
      **/
 	@SuppressWarnings("unchecked")
-	private void operatDBWithJDBC(
+	private void operateDBWithJDBC(
 			String sql,String[] fields,Map<String, String> fieldTypeMap,
 			String[] getValFields,List<?> where,List<?> whereVal,
 			Map<String, Map<String, String>> data) {
@@ -1010,10 +997,9 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 			conn = getHibernateTemplate().getSessionFactory().
 					getCurrentSession().connection();
 			conn.setAutoCommit(false);
-			pstmt = conn.prepareStatement(sql.toString());
+			pstmt = conn.prepareStatement(sql);
 			if (data != null && data.size() > 0) {
-				Set<String> dataKey = new HashSet<String>();
-				dataKey = data.keySet();
+				Set<String> dataKey = data.keySet();
 				Iterator<String> iter = dataKey.iterator();
 				
 				while (iter.hasNext()) {
@@ -1219,11 +1205,9 @@ public class BaseDao extends HibernateDaoSupport implements IBaseDao, ResourceLo
 	 */
 	public String getIdName(Class entityClazz) {
 	    Assert.notNull(entityClazz);
-	    ClassMetadata meta = null;
-	    meta = getSessionFactory().getClassMetadata(entityClazz);
+	    ClassMetadata meta = getSessionFactory().getClassMetadata(entityClazz);
 	    Assert.notNull(meta, "Class "+entityClazz+" not define in hibernate session factory.");
-	    String idName = meta.getIdentifierPropertyName();
-	    return idName;
+	    return meta.getIdentifierPropertyName();
 	}
 
 }// end BaseDao
