@@ -58,9 +58,9 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
     @Override
     protected void processProperties(ConfigurableListableBeanFactory beanFactoryToProcess, Properties props)
             throws BeansException {
-        String password = props.getProperty("datasource.password");
+        String password = props.getProperty(DATASOURCE_PASSWORD);
         if (password != null) {
-            props.setProperty("datasource.password", ZKCryptoService.decrypt(StringUtils.trim(password)));
+            props.setProperty(DATASOURCE_PASSWORD, ZKCryptoService.decrypt(StringUtils.trim(password)));
         }
         logger.info("devMode decrypt");
         String devMode = props.getProperty("system.devMode");
@@ -203,15 +203,15 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
                             getHttpRequestPath() + systemBean.getCode() + "_" + url, jsonObject);
                     if (response == null) {
                         // the failed request is logged by sendJsonWebRequest
-                        response = new JSONObject().put("ret", -1);
+                        response = new JSONObject().put(ConstUtil.ESB_RET, ConstUtil.ESB_SEND_FAILURE);
                     }
 
-                    retValue.put("ret", response.optLong("ret", 0));
-                    retValue.put("msg", response.optString("msg", ""));
+                    retValue.put(ConstUtil.ESB_RET, response.optLong(ConstUtil.ESB_RET, ConstUtil.ESB_SEND_SUCCESS));
+                    retValue.put(ConstUtil.ESB_MSG, response.optString(ConstUtil.ESB_MSG, ""));
 
                 } catch (Exception e) {
-                    retValue.put("ret", response.optLong("ret", -1));
-                    retValue.put("msg", response.optString("msg", ""));
+                    retValue.put(ConstUtil.ESB_RET, response.optLong(ConstUtil.ESB_RET, ConstUtil.ESB_SEND_FAILURE));
+                    retValue.put(ConstUtil.ESB_MSG, response.optString(ConstUtil.ESB_MSG, ""));
                     logger.error("", e);
                 } finally {
                     retJson.put(systemBean.getCode(), retValue);
@@ -271,7 +271,7 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
         //和properties文件的变量保持同步更新
         props.setProperty(key, value);
         
-        String value_ = StringUtils.defaultString(value).replace("\\", "\\\\");
+        String escapedValue = StringUtils.defaultString(value).replace("\\", "\\\\");
 
         File file = new File(filePath);
         BufferedReader bufferedReader = null;
@@ -281,23 +281,23 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
             bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "utf-8"));
             StringBuffer stringBuffer = new StringBuffer();
             String line = null;
-            boolean state = false;
+            boolean keyFound = false;
             while ((line = bufferedReader.readLine()) != null) {
 
                 if (StringUtils.substringBefore(line, "=").trim().equals(key)) {
-                    stringBuffer.append(key + "=" + value_);
-                    state = true;
+                    stringBuffer.append(key + "=" + escapedValue);
+                    keyFound = true;
                 } else {
                     stringBuffer.append(line);
                 }
                 stringBuffer.append("\r\n");
             }
-            if (!state) {
+            if (!keyFound) {
                 if (comment != null && !"".equals(comment)) {
                     comment = "#" + comment;
                     stringBuffer.append("\r\n" + comment + "\r\n");
                 }
-                stringBuffer.append(key + "=" + value_);
+                stringBuffer.append(key + "=" + escapedValue);
             }
 
             osw = new OutputStreamWriter(new FileOutputStream(file), "utf-8");
@@ -336,7 +336,7 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
             form.add("jsonString", jsonString);
             ClientResponse response = resource.type(MediaType.APPLICATION_FORM_URLENCODED)
                     .post(ClientResponse.class, form);
-            String resVal = (String) response.getEntity(String.class);
+            String resVal = response.getEntity(String.class);
 
             // 获取到xml值后处理
             SAXReader reader = new SAXReader();
@@ -344,9 +344,8 @@ public class PropertiesUtil extends PropertyPlaceholderConfigurer {
             reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
             reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            Document document = null;
             is = new ByteArrayInputStream(resVal.getBytes("utf-8"));
-            document = reader.read(is);
+            Document document = reader.read(is);
             Element root = document.getRootElement();
             return root.getStringValue();
 
