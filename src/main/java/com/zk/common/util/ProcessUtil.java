@@ -43,7 +43,7 @@ public class ProcessUtil {
         }
     }
 
-    private ProcessBean getProcessFormSession() {
+    private ProcessBean getProcessFromSession() {
 
         if (request != null && request.getSession() != null && request.getSession().getAttribute(clientId) != null) {
             return (ProcessBean) request.getSession().getAttribute(clientId);
@@ -64,7 +64,7 @@ public class ProcessUtil {
      */
     public void getProcess() {
         try {
-            ProcessBean processBean = getProcessFormSession();
+            ProcessBean processBean = getProcessFromSession();
             printWriter(JsonUtil.beanToJson(processBean));
 
         } catch (Exception e) {
@@ -80,8 +80,8 @@ public class ProcessUtil {
      */
     public void setProcess(ProcessBean processBean) {
         try {
-            ProcessBean oldpProcessBean = getProcessFormSession();
-            processBean.setProgressContent(oldpProcessBean.progressContent + processBean.getProgressContent());
+            ProcessBean oldProcessBean = getProcessFromSession();
+            processBean.setProgressContent(oldProcessBean.progressContent + processBean.getProgressContent());
             setProcessToSession(processBean);
         } catch (Exception e) {
             logger.error("exception：", e);

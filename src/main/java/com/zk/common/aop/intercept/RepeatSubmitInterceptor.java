@@ -33,16 +33,16 @@ public class RepeatSubmitInterceptor {
 		try{
 		// Only methods declared on the target's own class are scanned, so an annotation on an
 		// inherited method is not found.
-		Class superClass=joinPoint.getTarget().getClass();
-		Method[] methods=superClass.getDeclaredMethods();
+		Class targetClass=joinPoint.getTarget().getClass();
+		Method[] methods=targetClass.getDeclaredMethods();
 		HttpServletRequest request = (HttpServletRequest) ActionContext
                 .getContext().get("com.opensymphony.xwork2.dispatcher.HttpServletRequest");
 		// Matching is by name only, so every overload with this name is checked; if two overloads
 		// are annotated, the check can run twice in one call.
-		String medname=joinPoint.getSignature().getName();
-		for (Method med : methods) {
-			if (med.getName().equals(medname)) {
-                RepeatSubmitLimit annotation = med.getAnnotation(RepeatSubmitLimit.class);
+		String methodName=joinPoint.getSignature().getName();
+		for (Method method : methods) {
+			if (method.getName().equals(methodName)) {
+                RepeatSubmitLimit annotation = method.getAnnotation(RepeatSubmitLimit.class);
                 if (annotation!=null) {
                 	boolean repeatSubmitLimit=annotation.value();
                 	if (repeatSubmitLimit) {
@@ -62,12 +62,11 @@ public class RepeatSubmitInterceptor {
             }
 		}
 		//执行方法
-		Object mainRes = joinPoint.proceed();
-		return mainRes;
+		return joinPoint.proceed();
 		}catch (Throwable e) {
 			if (e instanceof InvocationTargetException) {
-				InvocationTargetException tarE=(InvocationTargetException) e;
-				throw new ZKBusinessException(tarE.getTargetException().getMessage());
+				InvocationTargetException targetException=(InvocationTargetException) e;
+				throw new ZKBusinessException(targetException.getTargetException().getMessage());
 			}
 			throw e;
 		}

@@ -52,21 +52,21 @@ public class AppSocketIoServer implements InitRunnable {
 				}
 			});
 
-			Set<Class<?>> tags = ClassUtil
+			Set<Class<?>> listenerClasses = ClassUtil
 					.getTypesAnnotatedWith(SocketIoEvntListener.class);
 			// Each annotated type is registered under its annotation name, or its simple class
 			// name when the name is empty.
-			for (Class<?> tag : tags) {
-				String name = tag.getAnnotation(SocketIoEvntListener.class)
+			for (Class<?> listenerClass : listenerClasses) {
+				String name = listenerClass.getAnnotation(SocketIoEvntListener.class)
 						.name();
 				if ("".equals(name))
-					name = tag.getSimpleName();
+					name = listenerClass.getSimpleName();
 				try {
 					// The type is instantiated twice; only the second instance is registered, so
 					// it needs a public no-argument constructor.
-					if (tag.newInstance() instanceof DataListener)
+					if (listenerClass.newInstance() instanceof DataListener)
 						server.addEventListener(name, ChatObject.class,
-								(DataListener<ChatObject>) tag.newInstance());
+								(DataListener<ChatObject>) listenerClass.newInstance());
 				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
