@@ -9,7 +9,7 @@ import com.zk.common.aop.annotation.SocketIoEvntListener;
  * Registered by AppSocketIoServer under the event name "message".
  */
 @SocketIoEvntListener(name = "message")
-public class CharteventListener implements DataListener<ChatObject> {
+public class ChatEventListener implements DataListener<ChatObject> {
 
 	@Override
 	public void onData(SocketIOClient client, ChatObject chatObject,
