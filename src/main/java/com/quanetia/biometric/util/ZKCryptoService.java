@@ -13,18 +13,18 @@ public class ZKCryptoService {
 	public static final String AUTH_DLL_FILENAME_X86 = "dll/32/crypt";
     public static final String AUTH_DLL_FILENAME_X64 = "dll/64/crypt";
     static {
-        String fileName = null;
+        String libraryFolder = null;
         // The library folder follows the JVM bitness, not the OS, because a 32-bit JVM cannot load
         // a 64-bit library.
         if (OpSystemUtil.isJdk64()) {
-            fileName = AUTH_DLL_FILENAME_X64;
+            libraryFolder = AUTH_DLL_FILENAME_X64;
         } else {
-            fileName = AUTH_DLL_FILENAME_X86;
+            libraryFolder = AUTH_DLL_FILENAME_X86;
         }
         // Classpath root plus folder plus separator, then the file name; System.load needs an
         // absolute path.
-        fileName = ClassUtil.getClassPath() + fileName + "/";
-        System.load(fileName+"libzkcrypt.dll");
+        libraryFolder = ClassUtil.getClassPath() + libraryFolder + "/";
+        System.load(libraryFolder+"libzkcrypt.dll");
     }
 
     public static native int ZKEncryptSimple(byte[] src, int nSrcLen, byte[] dst, int nMaxDstLen, int nMethod);
@@ -41,10 +41,10 @@ public class ZKCryptoService {
         return null;
     }
 
-    public static String decrypt(String dst) {
-        byte[] encryptData = new byte[256];
-        if (ZKDecryptSimple(dst.getBytes(), dst.length(), encryptData, 256, 0) > 0) {
-            return new String(encryptData).trim();
+    public static String decrypt(String src) {
+        byte[] decryptData = new byte[256];
+        if (ZKDecryptSimple(src.getBytes(), src.length(), decryptData, 256, 0) > 0) {
+            return new String(decryptData).trim();
         }
         return null;
     }

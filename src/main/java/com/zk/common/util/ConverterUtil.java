@@ -93,8 +93,7 @@ public class ConverterUtil extends DefaultTypeConverter {
 			return null;
 		} else if (toType == String.class) {
 			// Uses Date.toString, not the system formats.
-			String dataStr = (((Date) value)).toString();
-			return dataStr;
+			return ((Date) value).toString();
 		} else if (toType == Time.class) {
 			// 已知 Time.class
 			String timeStr = ((String[]) value)[0];
@@ -106,8 +105,7 @@ public class ConverterUtil extends DefaultTypeConverter {
 				} else {
 					// Spaces are removed so "08 : 30" parses as 08:30.
 					Date d = df.parse(timeStr.replace(" ", ""));
-					Time time = new Time(d.getTime());
-					return time;
+					return new Time(d.getTime());
 				}
 
 			} catch (ParseException e) {

@@ -21,7 +21,7 @@ public class DateTransUtils {
 	 * Keyed by the annotation name; if two classes share a name, the last one loaded replaces the
 	 * other.
 	 */
-	private static Map<String, IDateConvertor> convertor = new HashMap<String, IDateConvertor>();
+	private static Map<String, IDateConvertor> convertors = new HashMap<String, IDateConvertor>();
 	
 	static {
 		// Scanned once at class load; a convertor that fails to instantiate is logged and skipped.
@@ -31,7 +31,7 @@ public class DateTransUtils {
 			try {
 				IDateConvertor convertorInstance = (IDateConvertor)clazz.newInstance();
 				DateConvertor annotation = clazz.getAnnotation(DateConvertor.class);
-				convertor.put(annotation.name(), convertorInstance);
+				convertors.put(annotation.name(), convertorInstance);
 			} catch (Exception e) {
 				logger.error(e);
 			}
@@ -57,7 +57,7 @@ public class DateTransUtils {
 		if(type == null || "".equals(type)) {
 			return value;
 		}
-		IDateConvertor convert = convertor.get(type);
+		IDateConvertor convert = convertors.get(type);
 		if (convert != null) {
 			return convert.convertToGregorian(value);
 		}
@@ -69,7 +69,7 @@ public class DateTransUtils {
 		if(type == null || "".equals(type)) {
 			return value;
 		}
-		IDateConvertor convert = convertor.get(type);
+		IDateConvertor convert = convertors.get(type);
 		if (convert != null) {
 			
 			return convert.convertToGregorian(value, format);
@@ -91,7 +91,7 @@ public class DateTransUtils {
 		if(type == null || "".equals(type)) {
 			return value;
 		}
-		IDateConvertor convert = convertor.get(type);
+		IDateConvertor convert = convertors.get(type);
 		if (convert != null) {
 			
 			return convert.convertFromGregorian(value, format);
@@ -116,7 +116,7 @@ public class DateTransUtils {
 		if(type == null || "".equals(type)) {
 			return value;
 		}
-		IDateConvertor convert = convertor.get(type);
+		IDateConvertor convert = convertors.get(type);
 		if (convert != null) {
 			return convert.convertFromGregorian(value);
 		}

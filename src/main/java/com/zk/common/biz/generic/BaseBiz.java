@@ -363,7 +363,7 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
 
 	/**
 	 * On a failed flush, drops the offending entity from the session and from the pending insert
-	 * queue. The num-- changes only the local copy.
+	 * queue.
 	 */
 	public void flushIgnoreError(Session session, Map<Integer,T> map, int num, List<T> errorList) throws Exception {			
 		ActionQueue actionQueue = ((SessionImpl)session).getActionQueue();
@@ -372,7 +372,6 @@ public class BaseBiz<T, Dao extends IBaseDao<T>> implements IBaseBiz<T> {
     		session.clear();
     		map.clear();
 		}catch (Exception e) {
-			num--;
     		//清除errorData
 			Integer id=this.getErrorId(e);
     		T error = map.get(id);
