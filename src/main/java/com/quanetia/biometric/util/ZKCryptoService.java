@@ -43,7 +43,8 @@ public class ZKCryptoService {
 
     public static String decrypt(String src) {
         byte[] decryptData = new byte[256];
-        if (ZKDecryptSimple(src.getBytes(), src.length(), decryptData, 256, 0) > 0) {
+        byte[] srcData = src.getBytes();
+        if (ZKDecryptSimple(srcData, srcData.length, decryptData, 256, 0) > 0) {
             return new String(decryptData).trim();
         }
         return null;
